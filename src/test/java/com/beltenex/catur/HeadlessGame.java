@@ -27,6 +27,8 @@ public class HeadlessGame {
     public final List<String> platformCalls = Collections.synchronizedList(new ArrayList<>());
     public final ChessGame game;
     private InputProcessor processor;
+    private volatile Throwable died;
+    private volatile Thread gameThread;
 
     public HeadlessGame() {
         GL20 gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[]{GL20.class}, (p, m, a) -> {
@@ -49,6 +51,7 @@ public class HeadlessGame {
         game = new ChessGame(platform) {
             @Override
             public void create() {
+                gameThread = Thread.currentThread();
                 Graphics graphics = Gdx.graphics;
                 Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class[]{Graphics.class},
                         (p, m, a) -> m.getName().matches("get(BackBuffer)?Width") ? 720
@@ -61,6 +64,7 @@ public class HeadlessGame {
                 super.create();
             }
         };
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died = e);
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.preferencesDirectory = "target/prefs-" + System.nanoTime();
         new HeadlessApplication(game, config);
@@ -77,6 +81,13 @@ public class HeadlessGame {
 
     /** Runs the step on the game thread between two frames and returns its result. */
     public <T> T call(Callable<T> step) {
+        if (Thread.currentThread() == gameThread) {
+            try {
+                return step.call();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
         Object[] result = new Object[2];
         CountDownLatch done = new CountDownLatch(1);
         Gdx.app.postRunnable(() -> {
@@ -88,7 +99,7 @@ public class HeadlessGame {
             done.countDown();
         });
         try {
-            if (!done.await(20, TimeUnit.SECONDS)) throw new AssertionError("the game thread did not run the step");
+            if (!done.await(20, TimeUnit.SECONDS)) throw new AssertionError("the game thread did not run the step", died);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
