@@ -66,7 +66,8 @@ public class HeadlessGame {
         };
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died = e);
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
-        config.preferencesDirectory = "target/prefs-" + System.nanoTime();
+        // A fresh preferences folder (under the home folder, as the headless backend keeps them) per run.
+        config.preferencesDirectory = ".prefs/catur-tests/" + System.nanoTime();
         new HeadlessApplication(game, config);
         waitFor(() -> game.menuScreen != null && game.getScreen() == game.menuScreen, 20000);
     }

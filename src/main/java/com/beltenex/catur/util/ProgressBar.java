@@ -39,7 +39,7 @@ public class ProgressBar {
     }
 
     public void setProgress(float progress) {
-        this.progress = Math.max(0, Math.min(100, progress));
+        this.progress = progress;
     }
 
     /**
