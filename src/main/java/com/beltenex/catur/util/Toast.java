@@ -19,6 +19,7 @@ public class Toast {
     private final String text;
     private final long millis;
     private long hideAt;
+    private GlyphLayout layout;
 
     private Toast(String text, long millis) {
         this.text = text;
@@ -35,6 +36,7 @@ public class Toast {
 
     public void show() {
         hideAt = TimeUtils.millis() + millis;
+        layout = new GlyphLayout(defaultFont, text);
         current = this;
     }
 
@@ -50,7 +52,7 @@ public class Toast {
             current = null;
             return;
         }
-        GlyphLayout layout = new GlyphLayout(defaultFont, toast.text);
+        GlyphLayout layout = toast.layout;
         float x = (ChessGame.WIDTH - layout.width) / 2;
         float y = 420;
         ((ChessGame) Gdx.app.getApplicationListener()).drawBackground(batch, x - 20, y - layout.height - 20,
