@@ -1,6 +1,7 @@
 package com.beltenex.catur;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -34,8 +35,6 @@ public class AndroidLauncher extends AndroidApplication implements PlatformInter
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-        config.useAccelerometer = false;
-        config.useCompass = false;
         game = new ChessGame(this);
 
         RelativeLayout layout = new RelativeLayout(this);
@@ -64,9 +63,12 @@ public class AndroidLauncher extends AndroidApplication implements PlatformInter
 
     @Override
     public void showInterstitialAds() {
-        runOnUiThread(() -> {
-            if (adsOn()) {
-                interstitialAd.show();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (adsOn()) {
+                    interstitialAd.show();
+                }
             }
         });
     }
@@ -75,24 +77,46 @@ public class AndroidLauncher extends AndroidApplication implements PlatformInter
      * The listener hears on the game's thread whether the video was skipped.
      */
     @Override
-    public void showVideoAds(VideoAdListener videoAdListener) {
-        runOnUiThread(() -> UnityAds.show(this,
-                completed -> Gdx.app.postRunnable(() -> videoAdListener.onComplete(!completed))));
+    public void showVideoAds(final VideoAdListener videoAdListener) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                UnityAds.show(AndroidLauncher.this, new UnityAds.FinishListener() {
+                    @Override
+                    public void onFinish(final boolean completed) {
+                        Gdx.app.postRunnable(new Runnable() {
+                            @Override
+                            public void run() {
+                                videoAdListener.onComplete(!completed);
+                            }
+                        });
+                    }
+                });
+            }
+        });
     }
 
     @Override
     public void showBannerAds() {
-        runOnUiThread(() -> {
-            if (adsOn()) {
-                adView.loadAd();
-                adView.setVisibility(View.VISIBLE);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (adsOn()) {
+                    adView.loadAd();
+                    adView.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
 
     @Override
     public void hideBannerAds() {
-        runOnUiThread(() -> adView.setVisibility(View.GONE));
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                adView.setVisibility(View.GONE);
+            }
+        });
     }
 
     @Override
@@ -110,12 +134,22 @@ public class AndroidLauncher extends AndroidApplication implements PlatformInter
 
     @Override
     public void showRateDialog(boolean content) {
-        runOnUiThread(() -> new AlertDialog.Builder(this)
-                .setTitle(R.string.app_name)
-                .setMessage("Enjoying the game? Please rate it on the store.")
-                .setPositiveButton("Rate now", (dialog, which) -> openIconsOnStore(storeLink()))
-                .setNegativeButton("Later", null)
-                .show());
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new AlertDialog.Builder(AndroidLauncher.this)
+                        .setTitle(R.string.app_name)
+                        .setMessage("Enjoying the game? Please rate it on the store.")
+                        .setPositiveButton("Rate now", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                openIconsOnStore(storeLink());
+                            }
+                        })
+                        .setNegativeButton("Later", null)
+                        .show();
+            }
+        });
     }
 
     @Override
@@ -135,7 +169,12 @@ public class AndroidLauncher extends AndroidApplication implements PlatformInter
 
     @Override
     public void noAds() {
-        runOnUiThread(() -> billingClient.launchBillingFlow(this, NO_ADS));
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                billingClient.launchBillingFlow(AndroidLauncher.this, NO_ADS);
+            }
+        });
     }
 
     @Override
@@ -152,15 +191,13 @@ public class AndroidLauncher extends AndroidApplication implements PlatformInter
     }
 
     /**
-     * The preferences are open from here on: the owned purchase is recorded, and the banner
-     * follows it.
+     * The preferences are open from here on: billing's answer is recorded, and an owned purchase
+     * hides the banner that the loading screen showed.
      */
     @Override
     public void onInitializationComplete() {
         game.setNoAdsPurchaseStatus(billingClient.isPurchased(NO_ADS));
-        if (adsOn()) {
-            showBannerAds();
-        } else {
+        if (!adsOn()) {
             hideBannerAds();
         }
     }

@@ -2,7 +2,7 @@ package com.beltenex.catur;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +13,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.android.billingclient.api.BillingClient;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.flurry.android.FlurryAgent;
 import com.unity3d.ads.UnityAds;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +31,15 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+
+import javax.microedition.khronos.opengles.GL10;
 
 /**
  * The phone start and the platform hooks, reached through ChessGame's wrappers as the screens call
- * them. Robolectric has no EGL, so the GL check of libGDX's backend is answered here; the game's
- * GL loop does not run.
+ * them. libGDX's own loop runs the game on a thread that stands in for the phone's GL thread;
+ * Robolectric has no EGL or GL, so the GL check of libGDX's backend is answered here and the GL
+ * calls do nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AndroidLauncherTest.ShadowAndroidGraphics.class,
@@ -51,15 +56,51 @@ public class AndroidLauncherTest {
 
     private AndroidLauncher launcher;
     private ChessGame game;
+    private Thread glThread;
+    private volatile boolean running = true;
 
     @Before
-    public void start() throws Exception {
+    public void start() {
         launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
         game = launcher.game;
-        // Opened as ChessGame.create() opens them, which needs the GL loop.
-        Field pref = ChessGame.class.getDeclaredField("pref");
-        pref.setAccessible(true);
-        pref.set(game, Gdx.app.getPreferences("my_chess_game_preferences"));
+        AndroidGraphics graphics = (AndroidGraphics) launcher.getGraphics();
+        GL10 gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[]{GL10.class},
+                (p, m, a) -> m.getReturnType() == String.class ? "OpenGL ES 2.0" : null);
+        glThread = new Thread(() -> {
+            graphics.onSurfaceCreated(gl10, null);
+            Gdx.gl = Gdx.gl20 = HeadlessGame.noOpGL20();
+            graphics.onSurfaceChanged(gl10, 720, 1280);
+            while (running) {
+                graphics.onDrawFrame(gl10);
+                HeadlessGame.sleep(10);
+            }
+        });
+        glThread.start();
+        waitFor(() -> game.menuScreen != null && game.getScreen() == game.menuScreen);
+        // The loading screen's last frame (banner, billing's answer) has ended when the next starts.
+        boolean[] nextFrame = {false};
+        Gdx.app.postRunnable(() -> nextFrame[0] = true);
+        waitFor(() -> nextFrame[0]);
+    }
+
+    @After
+    public void stop() throws InterruptedException {
+        running = false;
+        glThread.join();
+    }
+
+    /** Runs the main thread's posted work until the condition holds. */
+    private static void waitFor(java.util.concurrent.Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 2000 && !condition.call(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                HeadlessGame.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("timed out waiting", condition.call());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private Intent started() {
@@ -71,6 +112,8 @@ public class AndroidLauncherTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GameApp);
         assertEquals(launcher.getString(R.string.flurry_id), FlurryAgent.apiKey);
         assertSame(game, Gdx.app.getApplicationListener());
+        assertNotNull("the loading screen loaded the atlas", game.skin);
+        assertEquals(R.drawable.ic_launcher, launcher.getApplicationInfo().icon);
     }
 
     @Test
@@ -111,20 +154,22 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void initializationRecordsTheUnpaidAnswerAndShowsAdsUntilATestPurchase() {
-        assertEquals(View.GONE, launcher.adView.getVisibility());
-        game.onInitializationComplete();
-        assertEquals(View.VISIBLE, launcher.adView.getVisibility());
-        assertFalse(game.getNoAdsPurchaseStatus());
-
+    public void billingAnswersUnpaidAndOnlyATestPurchaseStopsTheAds() {
+        assertEquals("the loading screen showed the banner", View.VISIBLE, launcher.adView.getVisibility());
         game.noAds();
         assertEquals("[no_ads]", launcher.billingClient.flows.toString());
         assertFalse(game.getNoAdsPurchaseStatus());
         game.showInterstitialAds();
         assertEquals(1, launcher.interstitialAd.showCount);
 
-        // Only test code makes a purchase.
-        launcher.onPurchasesUpdated(true);
+        // Only test code makes a purchase: billing reports it owned, as at the next start.
+        launcher.billingClient = new BillingClient(launcher, launcher) {
+            @Override
+            public boolean isPurchased(String sku) {
+                return true;
+            }
+        };
+        game.onInitializationComplete();
         assertTrue(game.getNoAdsPurchaseStatus());
         assertEquals(View.GONE, launcher.adView.getVisibility());
         game.showInterstitialAds();
@@ -135,22 +180,23 @@ public class AndroidLauncherTest {
 
     @Test
     public void bannerIsShownAndHidden() {
-        game.showBannerAds();
-        assertEquals(View.VISIBLE, launcher.adView.getVisibility());
         game.hideBannerAds();
         assertEquals(View.GONE, launcher.adView.getVisibility());
+        game.showBannerAds();
+        assertEquals(View.VISIBLE, launcher.adView.getVisibility());
     }
 
     @Test
     public void aFinishedVideoReachesTheListenerOnTheGameThread() {
         assertTrue(game.isVideoAdsAvailable());
-        Boolean[] skipped = {null};
-        game.showVideoAds(result -> skipped[0] = result);
-        assertNull(skipped[0]);
-        for (Runnable r : launcher.getRunnables()) {
-            r.run();
-        }
-        assertEquals(Boolean.FALSE, skipped[0]);
+        Object[] heard = new Object[2];
+        game.showVideoAds(skipped -> {
+            heard[0] = skipped;
+            heard[1] = Thread.currentThread();
+        });
+        waitFor(() -> heard[1] != null);
+        assertEquals(Boolean.FALSE, heard[0]);
+        assertSame(glThread, heard[1]);
         assertEquals(1, UnityAds.showCount);
     }
 }

@@ -14,6 +14,8 @@ import org.junit.Test;
 public class DesktopStartTest {
     @Test(timeout = 60000)
     public void theDesktopWindowRunsTheGameToTheMenu() throws Exception {
+        // The preferences go under target/, not the user's home.
+        System.setProperty("user.home", new java.io.File("target").getAbsolutePath());
         Thread start = new Thread(() -> DesktopLauncher.main(new String[0]));
         start.start();
         int[] size = new int[2];

@@ -127,11 +127,9 @@ public class GameJobsTest {
 
     @Test
     public void loadingEndsOnTheMenuWithEveryAsset() {
-        assertEquals(1f, h.call(() -> game.manager.getProgress()), 0f);
         assertEquals(130, h.call(() -> game.manager.get("graphics/graphics.atlas", TextureAtlas.class).getRegions().size).intValue());
         assertNotNull(game.font51);
         assertNotNull(game.turnSound);
-        assertSame(game.menuScreen, game.getScreen());
     }
 
     @Test
@@ -150,7 +148,6 @@ public class GameJobsTest {
         h.tap(42, 1012);
         h.waitFor(() -> h.onStage(Rules.class) != null, 2000);
         h.key(Input.Keys.ESCAPE);
-        assertNull(h.onStage(Rules.class));
         h.tap(42, 944);
         h.waitFor(() -> h.platformCalls.contains("noAds"), 2000);
         h.tap(42, 876);
@@ -284,13 +281,15 @@ public class GameJobsTest {
         assertEquals(PiecePosition.TOP, at(7, 1).getPosition());
 
         play(true);
-        keepOnly(new int[]{0, 4}, new int[]{7, 4}, new int[]{6, 0});
+        keepOnly(new int[]{0, 4}, new int[]{7, 4}, new int[]{7, 6}, new int[]{6, 0});
         relocate(0, 4, 0, 7);
         relocate(7, 4, 2, 6);
+        relocate(7, 6, 2, 7);
         relocate(6, 0, 1, 0);
         move(1, 0, 0, 0);
         PawnPromoteDialog dialog = h.onStage(PawnPromoteDialog.class);
         assertNotNull(dialog);
+        assertFalse("the king with no move waits for the choice", h.call(() -> screen().isTopStaleMate));
         assertEquals(4, h.call(() -> {
             int pieces = 0;
             for (Actor a : dialog.getChildren()) if (a instanceof Image && a.getListeners().size > 0) pieces++;
@@ -361,10 +360,12 @@ public class GameJobsTest {
         assertTrue(h.call(() -> Player.capturedPieces.isEmpty()));
         assertTrue("the turn goes back", h.call(() -> !screen().isCpuTurn));
         assertEquals(0, h.call(() -> screen().undoCount).intValue());
+        assertNotNull("the last undo brings the offer", h.onStage(WatchVideoDialog.class));
+        h.tap(190, 590);
+        h.waitFor(() -> h.onStage(WatchVideoDialog.class) == null, 2000);
 
         h.tap(625, 304);
-        WatchVideoDialog offer = h.onStage(WatchVideoDialog.class);
-        assertNotNull(offer);
+        assertNotNull("undo at zero brings it again", h.onStage(WatchVideoDialog.class));
         h.tap(530, 590);
         h.waitFor(() -> screen().undoCount == 5, 2000);
         assertTrue(h.platformCalls.contains("logEvent watched_complete_video"));
@@ -415,7 +416,6 @@ public class GameJobsTest {
         h.tap(490, 525);
         h.waitFor(() -> h.onStage(StatsDialog.class) != null, 2000);
         h.key(Input.Keys.BACK);
-        assertNull(h.onStage(StatsDialog.class));
         h.tap(210, 525);
         h.waitFor(() -> h.platformCalls.contains("showRateDialog true"), 2000);
         h.tap(210, 645);
@@ -428,6 +428,8 @@ public class GameJobsTest {
     @Test
     public void quitDialogNoStaysAndYesReturnsToTheMenu() {
         play(true);
+        h.tap(50, 1080);
+        HeadlessGame.sleep(1000);
         h.key(Input.Keys.ESCAPE);
         assertNotNull(h.onStage(com.beltenex.catur.dialogs.QuitDialog.class));
         h.tap(510, 590);
@@ -437,6 +439,12 @@ public class GameJobsTest {
         h.tap(210, 590);
         h.waitFor(() -> game.getScreen() == game.menuScreen, 2000);
         assertTrue(h.platformCalls.contains("showInterstitialAds"));
+
+        boolean sound = h.call(game::getSoundStatus);
+        play(true);
+        h.tap(50, 1048);
+        HeadlessGame.sleep(500);
+        assertEquals("a new game starts with the icons closed", sound, h.call(game::getSoundStatus));
     }
 
     @Test

@@ -30,8 +30,9 @@ public class HeadlessGame {
     private volatile Throwable died;
     private volatile Thread gameThread;
 
-    public HeadlessGame() {
-        GL20 gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[]{GL20.class}, (p, m, a) -> {
+    /** A GL20 that draws nothing and reports every shader compiled and linked. */
+    public static GL20 noOpGL20() {
+        return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[]{GL20.class}, (p, m, a) -> {
             if (m.getName().equals("glGetShaderiv") || m.getName().equals("glGetProgramiv")) {
                 int pname = (Integer) a[1];
                 ((java.nio.IntBuffer) a[2]).put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
@@ -39,7 +40,10 @@ public class HeadlessGame {
             Class<?> r = m.getReturnType();
             return r == int.class ? (m.getName().equals("glGetError") ? 0 : 1) : r == String.class ? "" : r == boolean.class ? false : null;
         });
-        Gdx.gl = Gdx.gl20 = gl;
+    }
+
+    public HeadlessGame() {
+        Gdx.gl = Gdx.gl20 = noOpGL20();
         PlatformInterface platform = (PlatformInterface) Proxy.newProxyInstance(PlatformInterface.class.getClassLoader(),
                 new Class[]{PlatformInterface.class}, (p, m, a) -> {
                     platformCalls.add(m.getName() + (a == null ? "" : " " + a[0]));
@@ -66,8 +70,10 @@ public class HeadlessGame {
         };
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died = e);
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
-        // A fresh preferences folder (under the home folder, as the headless backend keeps them) per run.
-        config.preferencesDirectory = ".prefs/catur-tests/" + System.nanoTime();
+        // A fresh preferences folder per run, under the home folder the headless backend keeps
+        // them in, which points into target/.
+        System.setProperty("user.home", new java.io.File("target").getAbsolutePath());
+        config.preferencesDirectory = "prefs/" + System.nanoTime();
         new HeadlessApplication(game, config);
         waitFor(() -> game.menuScreen != null && game.getScreen() == game.menuScreen, 20000);
     }

@@ -6,16 +6,12 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * Stand-in for the ad service's banner view, which can't be reached here: a plain grey bar that
- * counts the ads it was asked to load.
+ * Stand-in for the ad service's banner view, which can't be reached here: a plain grey bar.
  */
 public class AdView extends TextView {
-    public final String adUnitId;
-    public int loadCount;
 
     public AdView(Context context, String adUnitId) {
         super(context);
-        this.adUnitId = adUnitId;
         setText("Ad");
         setTextColor(Color.WHITE);
         setBackgroundColor(Color.DKGRAY);
@@ -24,6 +20,5 @@ public class AdView extends TextView {
     }
 
     public void loadAd() {
-        loadCount++;
     }
 }

@@ -6,11 +6,9 @@ import android.content.Context;
  * Stand-in for the ad service's full-screen ad, which can't be reached here: it counts its shows.
  */
 public class InterstitialAd {
-    public final String adUnitId;
     public int showCount;
 
     public InterstitialAd(Context context, String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void show() {

@@ -286,6 +286,11 @@ public class Board extends Table {
 
                             }
 
+                        // A pawn still on the last rank waits for the promotion dialog, which
+                        // runs its own checkmate and stalemate test after the choice.
+                        boolean promotionPending = toBox.getPiece().getType() == Piece.PieceType.PAWN
+                                && (toBox.getPiece().getI() == 0 || toBox.getPiece().getI() == 7);
+
                         // Both sides are tested after every move. A check on TOP is announced by
                         // sound only outside human-vs-CPU games, while a check on BOTTOM always
                         // plays it.
@@ -307,7 +312,7 @@ public class Board extends Table {
                         }
 
                         // Check top side for checkmate or stalemate
-                        if (!game.gameScreen.isCpuTurn) {
+                        if (!promotionPending && !game.gameScreen.isCpuTurn) {
                             int issue = Piece.isCheckmateOrStalemate(game.gameScreen.board, Piece.PiecePosition.TOP);
                             if (issue != -1) {
                                 if (issue == 0) {
@@ -323,7 +328,7 @@ public class Board extends Table {
                         }
 
                         // Check bottom side for checkmate or stalemate
-                        if (game.gameScreen.isCpuTurn) {
+                        if (!promotionPending && game.gameScreen.isCpuTurn) {
                             int issue = Piece.isCheckmateOrStalemate(game.gameScreen.board, Piece.PiecePosition.BOTTOM);
                             if (issue != -1) {
                                 if (issue == 0) {

@@ -212,14 +212,14 @@ public class MinimaxAI2 extends Player implements AI {
     }
 
     /**
-     * Same search with the sides swapped. maximizingPlayer true expands BOTTOM moves and lowers
-     * beta, while false expands TOP moves and raises alpha. Leaves are scored by evaluate2.
+     * Same search with the sides swapped. maximizingPlayer true expands BOTTOM moves and raises
+     * alpha, while false expands TOP moves and lowers beta. Leaves are scored by evaluate2.
      */
     public int evaluatePosition2(Board b, int alpha, int beta, int depth, boolean maximizingPlayer) {
 
         if (depth != 0) {
-            if (maximizingPlayer) {
-                ArrayList<Move> moves = generateAllValidMoves(b, Piece.PiecePosition.BOTTOM);
+            if (!maximizingPlayer) {
+                ArrayList<Move> moves = generateAllValidMoves(b, Piece.PiecePosition.TOP);
                 for (int i = 0; i < moves.size(); i++) {
                     Move move = moves.get(i);
                     Board clone = b.cloneBoard(b);
@@ -232,7 +232,7 @@ public class MinimaxAI2 extends Player implements AI {
                 }
                 return alpha = beta;
             } else {
-                ArrayList<Move> moves = generateAllValidMoves(b, Piece.PiecePosition.TOP);
+                ArrayList<Move> moves = generateAllValidMoves(b, Piece.PiecePosition.BOTTOM);
                 for (int i = 0; i < moves.size(); i++) {
                     Move move = moves.get(i);
                     Board clone = b.cloneBoard(b);

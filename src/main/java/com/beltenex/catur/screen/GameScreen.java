@@ -319,6 +319,7 @@ public class GameScreen implements Screen, InputProcessor {
         noAds.setPosition(20, 1046);
         stats.setPosition(20, 1046);
 
+        areAllIconsOpen = false;
         isSettingIconClickedComplete = true;
     }
 

@@ -45,7 +45,7 @@ public class Toast {
      */
     public static void update(Batch batch) {
         Toast toast = current;
-        if (toast == null || defaultFont == null) {
+        if (toast == null) {
             return;
         }
         if (TimeUtils.millis() >= toast.hideAt) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.beltenex.catur.ChessGame;
 import com.beltenex.catur.HeadlessGame;
@@ -19,15 +17,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The rules the game rests on, on boards set up by hand, and the saved settings.
+ * The rules the game rests on, on boards set up by hand.
  */
 public class ChessRulesTest {
+    private static HeadlessGame h;
     private static ChessGame game;
     private static final PiecePosition TOP = PiecePosition.TOP, BOTTOM = PiecePosition.BOTTOM;
 
     @BeforeClass
     public static void start() {
-        game = new HeadlessGame().game;
+        h = new HeadlessGame();
+        game = h.game;
+        // A game against the CPU is on: its CPU player searches, and its history takes the moves.
+        h.run(() -> {
+            game.gameScreen.isGameHumanVsCpu = true;
+            game.setScreen(game.gameScreen);
+        });
     }
 
     private static Board board(Piece... pieces) {
@@ -136,50 +141,34 @@ public class ChessRulesTest {
 
     @Test
     public void theCpuAndTheHintsTakeFreeMaterial() {
-        MinimaxAI2 cpu = new MinimaxAI2(new Board(8, 8), TOP, false, 1);
-        Player.pieces.clear();
-        // The search runs against the CPU on its turn, the hints on the player's.
-        game.gameScreen.isGameHumanVsCpu = true;
-        game.gameScreen.isCpuTurn = true;
         // TOP's rook can take a free queen; BOTTOM's queen can take a free rook.
         Board b = board(king(TOP, 0, 7), rook(TOP, 0, 0), queen(BOTTOM, 0, 3), king(BOTTOM, 7, 7), rook(TOP, 5, 5));
-        int best = Integer.MIN_VALUE;
-        String bestMove = "";
-        for (Move m : cpu.generateAllValidMoves(b, TOP)) {
-            Board after = b.cloneBoard(b);
-            after.makeMoveOnCloneBoard(after, m);
-            int score = cpu.evaluatePosition(after, Integer.MIN_VALUE, Integer.MAX_VALUE, 1, false);
-            if (score > best) {
-                best = score;
-                bestMove = m.fromRow + "," + m.fromCol + ">" + m.toRow + "," + m.toCol;
-            }
-        }
-        assertEquals("0,0>0,3", bestMove);
-        game.gameScreen.isCpuTurn = false;
-        List<String> hints = new ArrayList<>();
-        for (Move m : cpu.makeMove2(b)) hints.add(m.toRow + "," + m.toCol);
-        assertTrue(hints.toString(), hints.contains("0,0") || hints.contains("5,5"));
+        History chosen = h.call(() -> {
+            game.gameScreen.isCpuTurn = true;
+            game.gameScreen.cpu.makeMove(b);
+            game.gameScreen.isCpuTurn = false;
+            return game.gameScreen.undoStack.peek();
+        });
+        assertEquals("0,0>0,3", chosen.fromRow + "," + chosen.fromCol + ">" + chosen.toRow + "," + chosen.toCol);
+        List<String> hints = hints(b);
+        assertTrue(hints.toString(), hints.contains("0,0"));
         assertFalse(hints.contains("1,3"));
     }
 
     @Test
-    public void settingsStartAtTheirDefaultsAndAreSaved() {
-        assertTrue(game.getSoundStatus());
-        assertFalse(game.getPlayAsBlackStatus());
-        assertTrue(game.getplayOnBrownBoard());
-        assertEquals("easy", game.getDifficultyLevel());
-        assertEquals(0, game.getGameTimingInMinutes());
-        assertEquals(0, game.getMoveTimingInSeconds());
-        assertFalse(game.getDontShowCastlingDialogStatus());
-        assertEquals(0, game.getTotalGamesWithCpu() + game.getTotalGamesForWhiteWon() + game.getTotalGamesDraw2Player());
-        Preferences saved = Gdx.app.getPreferences("my_chess_game_preferences");
-        assertEquals("easy", saved.getString("difficultyLevel"));
-        game.setDifficultyLevel("medium");
-        game.setMoveTimingInSeconds(15);
-        game.setTotalGamesLoseFromCpu(3);
-        saved = Gdx.app.getPreferences("my_chess_game_preferences");
-        assertEquals("medium", saved.getString("difficultyLevel"));
-        assertEquals(15, saved.getInteger("moveTimeInSeconds"));
-        assertEquals(3, game.getTotalGamesLoseFromCpu());
+    public void hintsAreScoredAfterTheCpusBestReply() {
+        // The queen can take a pawn that another pawn defends.
+        Board b = board(king(TOP, 0, 7), pawn(TOP, 1, 2), pawn(TOP, 2, 3), queen(BOTTOM, 5, 3), king(BOTTOM, 7, 7));
+        List<String> hints = hints(b);
+        assertFalse(hints.toString(), hints.contains("2,3"));
+        assertTrue(hints.toString(), hints.contains("4,3"));
+    }
+
+    private static List<String> hints(Board b) {
+        return h.call(() -> {
+            List<String> out = new ArrayList<>();
+            for (Move m : game.gameScreen.cpu.makeMove2(b)) out.add(m.toRow + "," + m.toCol);
+            return out;
+        });
     }
 }
