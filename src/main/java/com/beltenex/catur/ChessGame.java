@@ -125,6 +125,8 @@ public class ChessGame extends Game {
     public void dispose() {
         batch.dispose();
         manager.dispose();
+        stage.dispose();
+        renderer.dispose();
     }
 
     /**

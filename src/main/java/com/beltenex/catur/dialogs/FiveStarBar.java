@@ -15,12 +15,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
  */
 public class FiveStarBar extends Image {
 	/**
-	 * Loaded when the class is first used, so a GL context must already exist. The texture is
-	 * shared by every instance, while each instance loads its own star texture.
+	 * Loaded when the class is first used, so a GL context must already exist. The bar and star
+	 * textures are shared by every instance.
 	 */
 	private static Texture texture = new Texture(Gdx.files.internal("fivestar.png"));
 	private int selectedStarCount;
-	private TextureRegion star = new TextureRegion(new Texture(Gdx.files.internal("star.png")));
+	private static TextureRegion star = new TextureRegion(new Texture(Gdx.files.internal("star.png")));
 	
 	static {
 		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

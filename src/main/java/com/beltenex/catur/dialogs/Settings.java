@@ -459,11 +459,11 @@ public class Settings extends MyDialog {
 
 
         // The sound plays on every press. Starting the game is deferred until the press animation
-        // has finished.
+        // has finished, and a press during that animation starts no second one.
         playButton.addListener(new ClickListener() { @Override public void clicked(InputEvent event, float x, float y) {
                 event.handle();
                 game.playClickSound();
-                animatePlayButton(game, humanVsCpu);
+                if (!playButton.hasActions()) animatePlayButton(game, humanVsCpu);
             }});
 
     }

@@ -1737,12 +1737,13 @@ public class GameScreen implements Screen, InputProcessor {
             timeline.push(Tween.to(stats, 8, .4f).target(20));
         }
 
-        // The flag flips only when the tween ends, so during the 0.4 s the secondary icons still
+        // The flag is set only when the tween ends, so during the 0.4 s the secondary icons still
         // follow the old open or closed state.
+        final boolean opening = !areAllIconsOpen;
         timeline.setCallback(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> baseTween) {
-                areAllIconsOpen = !areAllIconsOpen;
+                areAllIconsOpen = opening;
             }
         });
 

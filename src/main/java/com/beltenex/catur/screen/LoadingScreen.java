@@ -90,6 +90,8 @@ public class LoadingScreen implements Screen {
         // it fills in behind the logo as loading advances.
         this.batch.draw(this.logo, (720 - this.logo.getWidth()) / 2, (1280 - this.logo.getHeight()) / 2);
         this.batch.end();
+        // The menu has taken over, and this screen is never shown again.
+        if (this.isCalled) this.dispose();
     }
 
     private void initSpriteLoading() {
@@ -192,5 +194,7 @@ public class LoadingScreen implements Screen {
     @Override
     public void dispose() {
         this.progressBar.dispose();
+        this.batch.dispose();
+        this.logo.dispose();
     }
 }

@@ -400,7 +400,7 @@ public class MenuScreen implements Screen, InputProcessor {
 	}
 
 	// Slides the settings menu icons open below the settings icon, or back up
-	// behind it, and toggles the open state when done.
+	// behind it, and sets the open state it slid to when done.
 	private void animateIconsDown() {
 		// Both branches run in parallel over 0.4 s. The open targets step down by 68 from 1184:
 		// 1116, 1048, 980, 912, 844.
@@ -433,10 +433,11 @@ public class MenuScreen implements Screen, InputProcessor {
 			timeline.push(Tween.to(stats, 7, dur).target(
 					1184));
 		}
+		final boolean opening = !areAllIconsOpen;
 		timeline.setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
-				areAllIconsOpen = !areAllIconsOpen;
+				areAllIconsOpen = opening;
 			}
 		});
 		timeline.start(game.tweenManager);
