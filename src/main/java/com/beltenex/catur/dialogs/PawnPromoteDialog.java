@@ -304,7 +304,7 @@ public class PawnPromoteDialog extends MyDialog {
 	public void hide() {
 		// The CPU is re-enabled only when it is blocked and the turn is its own. Otherwise the
 		// flag is left as is.
-		if (this.game.gameScreen.canCpuMakeMove == false && this.game.gameScreen.isCpuTurn) {
+		if (!this.game.gameScreen.canCpuMakeMove && this.game.gameScreen.isCpuTurn) {
 			this.game.gameScreen.canCpuMakeMove = true;
 		}
 		

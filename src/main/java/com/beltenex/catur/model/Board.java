@@ -205,8 +205,8 @@ public class Board extends Table {
         final float y = fromBox.getY();
 
         // Update king and rook castling status
-        if (((fromBox.getPiece().getType() == Piece.PieceType.KING) || (fromBox.getPiece().getType() == Piece.PieceType.ROOK)) && !((Piece) fromBox.getPiece()).isAlreadyMoved)
-            ((Piece) fromBox.getPiece()).isAlreadyMoved = true;
+        if (((fromBox.getPiece().getType() == Piece.PieceType.KING) || (fromBox.getPiece().getType() == Piece.PieceType.ROOK)) && !fromBox.getPiece().isAlreadyMoved)
+            fromBox.getPiece().isAlreadyMoved = true;
 
         // Order: slide, apply the move and evaluate check or mate, snap fromBox back, then switch
         // turns. The turn flag is still the mover's while the second step runs.
@@ -504,8 +504,8 @@ public class Board extends Table {
         final float y = fromBox.getY();
 
         // Update king and rook castling status
-        if (((fromBox.getPiece().getType() == Piece.PieceType.KING) || (fromBox.getPiece().getType() == Piece.PieceType.ROOK)) && !((Piece) fromBox.getPiece()).isAlreadyMoved)
-            ((Piece) fromBox.getPiece()).isAlreadyMoved = true;
+        if (((fromBox.getPiece().getType() == Piece.PieceType.KING) || (fromBox.getPiece().getType() == Piece.PieceType.ROOK)) && !fromBox.getPiece().isAlreadyMoved)
+            fromBox.getPiece().isAlreadyMoved = true;
 
         SequenceAction sequence = Actions.sequence(
                 Actions.moveTo(

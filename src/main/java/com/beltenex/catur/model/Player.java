@@ -126,7 +126,7 @@ public class Player {
                 Piece p5 = new Bishop(true, 0, 5, Piece.PieceType.BISHOP, Piece.PiecePosition.TOP, bishopWSprite);
                 board.cells[0][5].setPiece(p5);
                 board.cells[0][5].setOccupied(true);
-                pieces.add(p5);;
+                pieces.add(p5);
                 // King goes on column 4 and queen on column 3 for both sides and both colours, so
                 // the two kings face each other on one column.
                 Piece p6 = new King(true, 0, 4, Piece.PieceType.KING, Piece.PiecePosition.TOP, kingWSprite);
@@ -167,7 +167,7 @@ public class Player {
                 Piece p5 = new Bishop(true, 0, 5, Piece.PieceType.BISHOP, Piece.PiecePosition.TOP, bishopBSprite);
                 board.cells[0][5].setPiece(p5);
                 board.cells[0][5].setOccupied(true);
-                pieces.add(p5);;
+                pieces.add(p5);
                 Piece p6 = new King(true, 0, 4, Piece.PieceType.KING, Piece.PiecePosition.TOP, kingBSprite);
                 board.cells[0][4].setPiece(p6);
                 board.cells[0][4].setOccupied(true);

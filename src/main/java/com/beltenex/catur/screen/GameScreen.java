@@ -378,7 +378,7 @@ public class GameScreen implements Screen, InputProcessor {
 
         // The move starts automatically only against the CPU. In the two-player game the top side
         // is moved by touch.
-        canCpuMakeMove = (isCpuTurn && isGameHumanVsCpu) ? true : false;
+        canCpuMakeMove = isCpuTurn && isGameHumanVsCpu;
 
         // Alpha, rotation and scale are reset because killAll can stop tweens part-way, leaving
         // the sprites mid-animation.
@@ -1531,21 +1531,21 @@ public class GameScreen implements Screen, InputProcessor {
         // 6, on row 0 for TOP and row 7 for BOTTOM. That square must hold a piece here, since a
         // null piece throws.
         if (isKingCastlingNeedToUndo) {
-            ((Piece) from.getPiece()).isAlreadyMoved = false;
+            from.getPiece().isAlreadyMoved = false;
 
             if (from.getPiece().getPosition() == PiecePosition.TOP) {
                 if (board.getIndexJ(board, to) == 2) {
-                    ((Piece) board.cells[0][3].getPiece()).isAlreadyMoved = false;
+                    board.cells[0][3].getPiece().isAlreadyMoved = false;
                 }
                 if (board.getIndexJ(board, to) == 6) {
-                    ((Piece) board.cells[0][5].getPiece()).isAlreadyMoved = false;
+                    board.cells[0][5].getPiece().isAlreadyMoved = false;
                 }
             } else {
                 if (board.getIndexJ(board, to) == 2) {
-                    ((Piece) board.cells[7][3].getPiece()).isAlreadyMoved = false;
+                    board.cells[7][3].getPiece().isAlreadyMoved = false;
                 }
                 if (board.getIndexJ(board, to) == 6) {
-                    ((Piece) board.cells[7][5].getPiece()).isAlreadyMoved = false;
+                    board.cells[7][5].getPiece().isAlreadyMoved = false;
                 }
             }
             // The rook move of the castling is the previous history entry
@@ -1697,7 +1697,7 @@ public class GameScreen implements Screen, InputProcessor {
             @Override
             public void onEvent(int i, BaseTween<?> baseTween) {
                 if (iconName.equals("volOn") || iconName.equals("volOff"))
-                    game.setSoundStatus(game.getSoundStatus() ? false : true);
+                    game.setSoundStatus(!game.getSoundStatus());
                 else if (iconName.equals("help")) {
                     Rules rules = new Rules(game);
                     rules.show(game.stage);

@@ -508,7 +508,7 @@ public class MenuScreen implements Screen, InputProcessor {
 				if (iconName.equals("volOn") || iconName.equals("volOff")) {
 					// Inverts the stored status. render then switches between volOn and volOff on
 					// the next frame.
-					game.setSoundStatus(game.getSoundStatus() ? false : true);
+					game.setSoundStatus(!game.getSoundStatus());
 				} else if (iconName.equals("help")) {
 					new Rules(game).show(game.stage);
 				} else if (iconName.equals("noAds")) {
