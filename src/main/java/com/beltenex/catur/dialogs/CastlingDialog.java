@@ -59,7 +59,7 @@ public class CastlingDialog extends MyDialog {
     public void draw(Batch batch, float parentAlpha) {
         // The full-screen background is drawn before the children so the dialog hides whatever is
         // behind it.
-        game.drawBackground(batch, 0, 0, 720, 1280);
+        game.drawBackground(batch, 0, 0, ChessGame.WIDTH, ChessGame.HEIGHT);
         super.draw(batch, parentAlpha);
     }
 

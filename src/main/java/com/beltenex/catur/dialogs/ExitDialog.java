@@ -38,7 +38,7 @@ public class ExitDialog extends MyDialog {
         final Image noButton = new Image(game.skin.getDrawable("no-button"));
         // Mirrors the yes button, whose left edge is 110 px in, so this right edge sits 110 px
         // from the 720 px stage edge.
-        noButton.setPosition(720 - noButton.getWidth() - 110, 550);
+        noButton.setPosition(ChessGame.WIDTH - noButton.getWidth() - 110, 550);
         this.addActor(noButton);
         noButton.addListener(new ClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class ExitDialog extends MyDialog {
 	
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		game.drawBackground(batch, 0, 0, 720, 1280);
+		game.drawBackground(batch, 0, 0, ChessGame.WIDTH, ChessGame.HEIGHT);
 		super.draw(batch, parentAlpha);
 	}
 

@@ -296,7 +296,7 @@ public class PawnPromoteDialog extends MyDialog {
 	
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		game.drawBackground(batch, 0, 0, 720, 1280);
+		game.drawBackground(batch, 0, 0, ChessGame.WIDTH, ChessGame.HEIGHT);
 		super.draw(batch, parentAlpha);
 	}
 	

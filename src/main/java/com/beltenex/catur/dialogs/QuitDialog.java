@@ -38,7 +38,7 @@ public class QuitDialog extends MyDialog {
 		
 		final Image noButton = new Image( game.skin.getDrawable("no-button") );
 		// Mirrors the yes button: 110 px in from the right edge instead of the left.
-		noButton.setPosition(720 - noButton.getWidth() - 110, 550);
+		noButton.setPosition(ChessGame.WIDTH - noButton.getWidth() - 110, 550);
 		this.addActor(noButton);
 		noButton.addListener(new ClickListener(){
 			@Override
@@ -53,7 +53,7 @@ public class QuitDialog extends MyDialog {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		// The background is drawn first, so the dialog's actors paint over it.
-		game.drawBackground(batch, 0, 0, 720, 1280);
+		game.drawBackground(batch, 0, 0, ChessGame.WIDTH, ChessGame.HEIGHT);
 		super.draw(batch, parentAlpha);
 	}
 	

@@ -40,7 +40,7 @@ public class Rules extends MyDialog {
 		ScrollPane pane = new ScrollPane(table);
 		pane.setSmoothScrolling(true);
 		pane.setPosition(5, 0);
-		pane.setSize(720, 1050);
+		pane.setSize(ChessGame.WIDTH, 1050);
 		
 		addActor(pane);
 		

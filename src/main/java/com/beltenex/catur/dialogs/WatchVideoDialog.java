@@ -54,7 +54,7 @@ public class WatchVideoDialog extends MyDialog {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         // Full-screen background is drawn before the children, so the screen behind is covered.
-        game.drawBackground(batch, 0, 0, 720, 1280);
+        game.drawBackground(batch, 0, 0, ChessGame.WIDTH, ChessGame.HEIGHT);
         super.draw(batch, parentAlpha);
     }
 

@@ -99,7 +99,7 @@ public class WinOrLoseDialog extends MyDialog {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        game.drawBackground(batch, 0, 0, 720, 1280);
+        game.drawBackground(batch, 0, 0, ChessGame.WIDTH, ChessGame.HEIGHT);
         super.draw(batch, parentAlpha);
     }
 

@@ -21,6 +21,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.beltenex.catur.ChessGame;
 import com.beltenex.catur.dialogs.CastlingDialog;
 import com.beltenex.catur.dialogs.QuitDialog;
@@ -261,9 +262,9 @@ public class GameScreen implements Screen, InputProcessor {
             whiteBarLeft = new Sprite(game.skin.getSprite("white2"));
             whiteBarRight = new Sprite(game.skin.getSprite("white2"));
         }
-        // (720 - w) / 2 equals 360 - w / 2, so both centre on x = 360. For example, a width of 600
+        // (WIDTH - w) / 2 equals 360 - w / 2, so both centre on x = 360. For example, a width of 600
         // gives x = 60.
-        whiteBarLeft.setPosition((720 - whiteBarLeft.getWidth()) / 2, 130);
+        whiteBarLeft.setPosition((ChessGame.WIDTH - whiteBarLeft.getWidth()) / 2, 130);
         whiteBarRight.setFlip(true, false);
         whiteBarRight.setPosition(360 - whiteBarRight.getWidth() / 2, 1098);
 
@@ -903,20 +904,20 @@ public class GameScreen implements Screen, InputProcessor {
             clock1.draw(game.batch);
             clock2.draw(game.batch);
             // Seconds are truncated and zero-padded, so 7.9 shows as "07" and 42.3 as "42".
-            // Minutes are truncated too. halign 1 is Align.center, which centres the text within
+            // Minutes are truncated too. Align.center centres the text within
             // the label sprite's width.
             String sec;
             if (cpuSeconds < 10)
                 sec = "0" + (int) (cpuSeconds);
             else
                 sec = "" + (int) (cpuSeconds);
-            game.font31.draw(game.batch, (int) (cpuMinutes) + ":" + sec, 495, 1155, playAsCpu.getWidth(), 1, false);
+            game.font31.draw(game.batch, (int) (cpuMinutes) + ":" + sec, 495, 1155, playAsCpu.getWidth(), Align.center, false);
 
             if (humanSeconds < 10)
                 sec = "0" + (int) (humanSeconds);
             else
                 sec = "" + (int) (humanSeconds);
-            game.font31.draw(game.batch, (int) (humanMinutes) + ":" + sec, playAsHuman.getX() + 15, 190, playAsHuman.getWidth(), 1, false);
+            game.font31.draw(game.batch, (int) (humanMinutes) + ":" + sec, playAsHuman.getX() + 15, 190, playAsHuman.getWidth(), Align.center, false);
         }
     }
 

@@ -47,7 +47,7 @@ public class LoadingScreen implements Screen {
 
     @Override
     public void show() {
-        this.progressBar.setPosition((720 - this.logo.getWidth()) / 2, 640.0F);
+        this.progressBar.setPosition((ChessGame.WIDTH - this.logo.getWidth()) / 2, 640.0F);
     }
 
     @Override
@@ -83,12 +83,12 @@ public class LoadingScreen implements Screen {
             }
             // Centers the bar in the 720x1280 camera space with integer division. A 200x100 logo
             // gives (260, 590), the same rectangle the logo uses.
-            this.progressBar.setPosition((720 - this.logo.getWidth()) / 2, (1280 - this.logo.getHeight()) / 2);
+            this.progressBar.setPosition((ChessGame.WIDTH - this.logo.getWidth()) / 2, (ChessGame.HEIGHT - this.logo.getHeight()) / 2);
             this.progressBar.draw(this.batch, this.game.camera);
         }
         // The logo is drawn after the bar so it sits on top of it. The bar has the logo's size, so
         // it fills in behind the logo as loading advances.
-        this.batch.draw(this.logo, (720 - this.logo.getWidth()) / 2, (1280 - this.logo.getHeight()) / 2);
+        this.batch.draw(this.logo, (ChessGame.WIDTH - this.logo.getWidth()) / 2, (ChessGame.HEIGHT - this.logo.getHeight()) / 2);
         this.batch.end();
         // The menu has taken over, and this screen is never shown again.
         if (this.isCalled) this.dispose();

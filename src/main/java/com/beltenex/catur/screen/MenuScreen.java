@@ -215,7 +215,7 @@ public class MenuScreen implements Screen, InputProcessor {
 		shareIcon.draw(game.batch);
 		settingIcon.draw(game.batch);
 		// Band behind the "More Fun" row, from y = 115 to 305.
-		game.drawBackground(game.batch, 0, 115, 720, 190);
+		game.drawBackground(game.batch, 0, 115, ChessGame.WIDTH, 190);
 
 		moreApps.draw(game.batch);
 		icon1.draw(game.batch);
