@@ -25,17 +25,17 @@ public class PawnPromoteDialog extends MyDialog {
 	private Image bishop;
 	private ChessGame game;
 	private Sprite sprite;
-	private Piece.PiecePosition tempPosition;
+	private Piece.PiecePosition opponentPosition;
 	
 	public PawnPromoteDialog(final ChessGame game, final boolean white, final Box target) {
 		this.game = game;
 		
-		// tempPosition is the side opposite the promoting piece, so it is the side whose king is
+		// opponentPosition is the side opposite the promoting piece, so it is the side whose king is
 		// tested after promotion.
 		if (target.getPiece().getPosition() == Piece.PiecePosition.TOP) {
-			tempPosition = Piece.PiecePosition.BOTTOM;
+			opponentPosition = Piece.PiecePosition.BOTTOM;
 		} else {
-			tempPosition = Piece.PiecePosition.TOP;
+			opponentPosition = Piece.PiecePosition.TOP;
 		}
 		
 		final Image bg = new Image(game.skin.getDrawable("dgdf"));
@@ -108,8 +108,8 @@ public class PawnPromoteDialog extends MyDialog {
 
 				// Check is tested first. A result of 0 from isCheckmateOrStalemate counts as
 				// checkmate only while the side is in check.
-				if (Piece.isCheck(game.gameScreen.board, tempPosition)) {
-					if (tempPosition == Piece.PiecePosition.TOP) {
+				if (Piece.isCheck(game.gameScreen.board, opponentPosition)) {
+					if (opponentPosition == Piece.PiecePosition.TOP) {
                         game.playCheckSound();
 						game.gameScreen.isTopPositionChecked = true;
 					} else {
@@ -117,7 +117,7 @@ public class PawnPromoteDialog extends MyDialog {
 						game.gameScreen.isBottomPositionChecked = true;
 					}
 					
-					if (Piece.isCheckmateOrStalemate(game.gameScreen.board, tempPosition) == 0) {
+					if (Piece.isCheckmateOrStalemate(game.gameScreen.board, opponentPosition) == 0) {
                         game.playCheckMateSound();
 						game.gameScreen.isCheckMate = true;
 					}
@@ -125,9 +125,9 @@ public class PawnPromoteDialog extends MyDialog {
 
 				// A result of 1 means stalemate, and it is tested whether or not the side is in
 				// check.
-				if (Piece.isCheckmateOrStalemate(game.gameScreen.board, tempPosition) == 1) {
+				if (Piece.isCheckmateOrStalemate(game.gameScreen.board, opponentPosition) == 1) {
                     game.playStaleMateSound();
-					if (tempPosition == Piece.PiecePosition.TOP) {
+					if (opponentPosition == Piece.PiecePosition.TOP) {
 						game.gameScreen.isTopStaleMate = true;
 					} else {
 						game.gameScreen.isBottomStaleMate = true;
@@ -162,8 +162,8 @@ public class PawnPromoteDialog extends MyDialog {
 				target.getPiece().setI(pieceI); target.getPiece().setJ(pieceJ);
 				Player.pieces.remove(originalPiece); Player.pieces.add(target.getPiece());
 
-				if (Piece.isCheck(game.gameScreen.board, tempPosition)) {
-					if (tempPosition == Piece.PiecePosition.TOP) {
+				if (Piece.isCheck(game.gameScreen.board, opponentPosition)) {
+					if (opponentPosition == Piece.PiecePosition.TOP) {
                         game.playCheckSound();
 						game.gameScreen.isTopPositionChecked = true;
 					} else {
@@ -171,15 +171,15 @@ public class PawnPromoteDialog extends MyDialog {
 						game.gameScreen.isBottomPositionChecked = true;
 					}
 					
-					if (Piece.isCheckmateOrStalemate(game.gameScreen.board, tempPosition) == 0) {
+					if (Piece.isCheckmateOrStalemate(game.gameScreen.board, opponentPosition) == 0) {
                         game.playCheckMateSound();
 						game.gameScreen.isCheckMate = true;
 					}
 				}
 
-				if (Piece.isCheckmateOrStalemate(game.gameScreen.board, tempPosition) == 1) {
+				if (Piece.isCheckmateOrStalemate(game.gameScreen.board, opponentPosition) == 1) {
                     game.playStaleMateSound();
-					if (tempPosition == Piece.PiecePosition.TOP) {
+					if (opponentPosition == Piece.PiecePosition.TOP) {
 						game.gameScreen.isTopStaleMate = true;
 					} else {
 						game.gameScreen.isBottomStaleMate = true;
@@ -214,8 +214,8 @@ public class PawnPromoteDialog extends MyDialog {
 				target.getPiece().setI(pieceI); target.getPiece().setJ(pieceJ);
 				Player.pieces.remove(originalPiece); Player.pieces.add(target.getPiece());
 
-				if (Piece.isCheck(game.gameScreen.board, tempPosition)) {
-					if (tempPosition == Piece.PiecePosition.TOP) {
+				if (Piece.isCheck(game.gameScreen.board, opponentPosition)) {
+					if (opponentPosition == Piece.PiecePosition.TOP) {
                         game.playCheckSound();
 						game.gameScreen.isTopPositionChecked = true;
 					} else {
@@ -223,15 +223,15 @@ public class PawnPromoteDialog extends MyDialog {
 						game.gameScreen.isBottomPositionChecked = true;
 					}
 
-					if (Piece.isCheckmateOrStalemate(game.gameScreen.board, tempPosition) == 0) {
+					if (Piece.isCheckmateOrStalemate(game.gameScreen.board, opponentPosition) == 0) {
                         game.playCheckMateSound();
 						game.gameScreen.isCheckMate = true;
 					}
 				}
 
-				if (Piece.isCheckmateOrStalemate(game.gameScreen.board, tempPosition) == 1) {
+				if (Piece.isCheckmateOrStalemate(game.gameScreen.board, opponentPosition) == 1) {
                     game.playStaleMateSound();
-					if (tempPosition == Piece.PiecePosition.TOP) {
+					if (opponentPosition == Piece.PiecePosition.TOP) {
 						game.gameScreen.isTopStaleMate = true;
 					} else {
 						game.gameScreen.isBottomStaleMate = true;
@@ -265,8 +265,8 @@ public class PawnPromoteDialog extends MyDialog {
 				target.getPiece().setI(pieceI); target.getPiece().setJ(pieceJ);
 				Player.pieces.remove(originalPiece); Player.pieces.add(target.getPiece());
 
-				if (Piece.isCheck(game.gameScreen.board, tempPosition)) {
-					if (tempPosition == Piece.PiecePosition.TOP) {
+				if (Piece.isCheck(game.gameScreen.board, opponentPosition)) {
+					if (opponentPosition == Piece.PiecePosition.TOP) {
                         game.playCheckSound();
 						game.gameScreen.isTopPositionChecked = true;
 					} else {
@@ -274,15 +274,15 @@ public class PawnPromoteDialog extends MyDialog {
 						game.gameScreen.isBottomPositionChecked = true;
 					}
 
-					if (Piece.isCheckmateOrStalemate(game.gameScreen.board, tempPosition) == 0) {
+					if (Piece.isCheckmateOrStalemate(game.gameScreen.board, opponentPosition) == 0) {
                         game.playCheckMateSound();
 						game.gameScreen.isCheckMate = true;
 					}
 				}
 
-				if (Piece.isCheckmateOrStalemate(game.gameScreen.board, tempPosition) == 1) {
+				if (Piece.isCheckmateOrStalemate(game.gameScreen.board, opponentPosition) == 1) {
                     game.playStaleMateSound();
-					if (tempPosition == Piece.PiecePosition.TOP) {
+					if (opponentPosition == Piece.PiecePosition.TOP) {
 						game.gameScreen.isTopStaleMate = true;
 					} else {
 						game.gameScreen.isBottomStaleMate = true;

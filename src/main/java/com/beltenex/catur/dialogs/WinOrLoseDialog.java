@@ -23,9 +23,9 @@ public class WinOrLoseDialog extends MyDialog {
         bg.setPosition(360 - bg.getWidth() / 2, 640 - bg.getHeight() / 2);
         addActor(bg);
 
-        Image textt = new Image(text);
-        textt.setPosition(360 - textt.getWidth() / 2, 750);
-        addActor(textt);
+        Image resultText = new Image(text);
+        resultText.setPosition(360 - resultText.getWidth() / 2, 750);
+        addActor(resultText);
 
         // Matched by reference against skin entries. Any drawable other than these four plays the
         // draw sound.

@@ -56,21 +56,21 @@ class King extends Piece {
                 if (!game.gameScreen.isCpuTurn) {
                     // Check castling for the bottom side, generate moves
 
-                    Piece blackLeftRook = board.cells[7][0].getPiece();     // Left rook
+                    Piece bottomLeftRook = board.cells[7][0].getPiece();     // Left rook
 
-                    if (blackLeftRook != null)
-                        if (blackLeftRook.getType() == PieceType.ROOK)
-                            if (!blackLeftRook.isAlreadyMoved)
+                    if (bottomLeftRook != null)
+                        if (bottomLeftRook.getType() == PieceType.ROOK)
+                            if (!bottomLeftRook.isAlreadyMoved)
                                 if (board.cells[7][1].getPiece() == null)   // Squares between must be empty
                                     if (board.cells[7][2].getPiece() == null)
                                         if (board.cells[7][3].getPiece() == null)
                                             possibleMoves.add(new Move(7, 4, 7, 2));
 
-                    Piece blackRightRook = board.cells[7][7].getPiece();    // Right rook
+                    Piece bottomRightRook = board.cells[7][7].getPiece();    // Right rook
 
-                    if (blackRightRook != null)
-                        if (blackRightRook.getType() == PieceType.ROOK)
-                            if (!blackRightRook.isAlreadyMoved)
+                    if (bottomRightRook != null)
+                        if (bottomRightRook.getType() == PieceType.ROOK)
+                            if (!bottomRightRook.isAlreadyMoved)
                                 if (board.cells[7][5].getPiece() == null)   // Squares between must be empty
                                     if (board.cells[7][6].getPiece() == null)
                                         possibleMoves.add(new Move(7, 4, 7, 6));
@@ -82,22 +82,22 @@ class King extends Piece {
                 if (!game.gameScreen.isGameHumanVsCpu) {
                     // Check castling for the top side, generate moves
 
-                    Piece whiteLeftRook = board.cells[0][0].getPiece();     // Left rook
+                    Piece topLeftRook = board.cells[0][0].getPiece();     // Left rook
 
-                    if (whiteLeftRook != null)
-                        if (whiteLeftRook.getType() == PieceType.ROOK)
-                            if (!whiteLeftRook.isAlreadyMoved)
+                    if (topLeftRook != null)
+                        if (topLeftRook.getType() == PieceType.ROOK)
+                            if (!topLeftRook.isAlreadyMoved)
                                 if (board.cells[0][1].getPiece() == null)    // Squares between must be empty
                                     if (board.cells[0][2].getPiece() == null)
                                         if (board.cells[0][3].getPiece() == null)
                                             possibleMoves.add(new Move(0, 4, 0, 2));
 
 
-                    Piece whiteRightRook = board.cells[0][7].getPiece();    // Right rook
+                    Piece topRightRook = board.cells[0][7].getPiece();    // Right rook
 
-                    if (whiteRightRook != null)
-                        if (whiteRightRook.getType() == PieceType.ROOK)
-                            if (!whiteRightRook.isAlreadyMoved)
+                    if (topRightRook != null)
+                        if (topRightRook.getType() == PieceType.ROOK)
+                            if (!topRightRook.isAlreadyMoved)
                                 if (board.cells[0][5].getPiece() == null)    // Squares between must be empty
                                     if (board.cells[0][6].getPiece() == null)
                                         possibleMoves.add(new Move(0, 4, 0, 6));
